@@ -122,7 +122,11 @@ public class Server {
 			return;
 		}
 		switch (words[1]) {
-		case "give" -> give(player, new ItemStack(Material.valueOf(words[2]), words.length > 3 ? Integer.parseInt(words[3]) : 1));
+		case "give" -> {
+			int slot = player.getInventory().firstEmpty();
+			player.getInventory().setItem(slot, new ItemStack(Material.valueOf(words[2]), words.length > 3 ? Integer.parseInt(words[3]) : 1));
+			got(player, slot);
+		}
 		case "hold" -> player.heldSlot = Integer.parseInt(words[2]);
 		case "sneak" -> player.sneaking = words[2].equals("on");
 		case "left-click" -> pluginManager.callEvent(new PlayerInteractEvent(player, Action.LEFT_CLICK_AIR, EquipmentSlot.HAND, null));
@@ -147,10 +151,8 @@ public class Server {
 		}
 	}
 
-	private void give(Player player, ItemStack stack) {
-		int slot = player.getInventory().firstEmpty();
-		player.getInventory().setItem(slot, stack);
-		out.println(player.getName() + " got " + describe(stack) + " in slot " + slot);
+	private void got(Player player, int slot) {
+		out.println(player.getName() + " got " + describe(player.getInventory().getItem(slot)) + " in slot " + slot);
 	}
 
 	/** words[2] to words[10] fill the 3x3 grid row by row, - for an empty cell. */
@@ -162,7 +164,8 @@ public class Server {
 		for (ShapedRecipe recipe : recipes) {
 			ItemStack result = recipe.craft(grid);
 			if (result != null) {
-				give(player, result);
+				player.getInventory().addItem(result);
+				got(player, player.getInventory().firstSimilar(result));
 				return;
 			}
 		}

@@ -32,9 +32,25 @@ public class Inventory {
 		return Arrays.asList(items).indexOf(null);
 	}
 
+	/** The first slot with a stack similar to this one, or -1. */
+	public int firstSimilar(ItemStack stack) {
+		for (int slot = 0; slot < items.length; slot++) {
+			if (items[slot] != null && items[slot].isSimilar(stack)) {
+				return slot;
+			}
+		}
+		return -1;
+	}
+
+	/** Each stack tops up a similar stack, else goes into the first empty slot. */
 	public void addItem(ItemStack... stacks) {
 		for (ItemStack stack : stacks) {
-			setItem(firstEmpty(), stack);
+			int slot = firstSimilar(stack);
+			if (slot < 0) {
+				setItem(firstEmpty(), stack);
+			} else {
+				items[slot].setAmount(items[slot].getAmount() + stack.getAmount());
+			}
 		}
 	}
 

@@ -15,7 +15,7 @@ public class ItemStack {
 	/** The key that marks a saved item stack in config.yml. */
 	public static final String TYPE_KEY = "item";
 	private final Material type;
-	private final int amount;
+	private int amount;
 	private ItemMeta meta = new ItemMeta();
 	private final Map<Enchantment, Integer> enchantments = new EnumMap<Enchantment, Integer>(Enchantment.class);
 
@@ -34,6 +34,19 @@ public class ItemStack {
 
 	public int getAmount() {
 		return amount;
+	}
+
+	public void setAmount(int amount) {
+		this.amount = amount;
+	}
+
+	/** Equal but for the amount. */
+	public boolean isSimilar(ItemStack other) {
+		Map<String, Object> mine = serialize();
+		Map<String, Object> theirs = other.serialize();
+		mine.remove("amount");
+		theirs.remove("amount");
+		return mine.equals(theirs);
 	}
 
 	public ItemMeta getItemMeta() {
