@@ -4,20 +4,8 @@ package org.bukkit.event.inventory;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
-public class InventoryCloseEvent {
-	private final Player player;
-	private final Inventory inventory;
-
+public class InventoryCloseEvent extends InventoryEvent {
 	public InventoryCloseEvent(Player player, Inventory inventory) {
-		this.player = player;
-		this.inventory = inventory;
-	}
-
-	public Player getPlayer() {
-		return player;
-	}
-
-	public Inventory getInventory() {
-		return inventory;
+		super(player, inventory);
 	}
 }
