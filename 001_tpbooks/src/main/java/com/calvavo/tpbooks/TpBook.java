@@ -97,20 +97,25 @@ public class TpBook implements Listener, CommandExecutor{
 				if(meta != null && meta.hasLore())
 				{
 					List<String> lore = meta.getLore();
-					String line1 = lore.get(0).substring(9);
-					String line2 = lore.get(1).substring(5);
-					String line3 = lore.get(2).substring(5);
-					String line4 = lore.get(3).substring(5);
-					String l1 = ChatColor.stripColor(line1);
-					String l2 = ChatColor.stripColor(line2);
-					String l3 = ChatColor.stripColor(line3);
-					String l4 = ChatColor.stripColor(line4);
-					int x = Integer.parseInt(l2);
-					int y = Integer.parseInt(l3);
-					int z = Integer.parseInt(l4);					
-					World world = Bukkit.getServer().getWorld(l1);
-					Location loc = new Location(world, x, y, z);
-					player.teleport(loc);
+					try
+					{
+						String line1 = lore.get(0).substring(9);
+						String line2 = lore.get(1).substring(5);
+						String line3 = lore.get(2).substring(5);
+						String line4 = lore.get(3).substring(5);
+						String l1 = ChatColor.stripColor(line1);
+						String l2 = ChatColor.stripColor(line2);
+						String l3 = ChatColor.stripColor(line3);
+						String l4 = ChatColor.stripColor(line4);
+						int x = Integer.parseInt(l2);
+						int y = Integer.parseInt(l3);
+						int z = Integer.parseInt(l4);					
+						World world = Bukkit.getServer().getWorld(l1);
+						Location loc = new Location(world, x, y, z);
+						player.teleport(loc);
+					}catch(IndexOutOfBoundsException | NumberFormatException notLocationPaper)
+					{
+					}
 				}
 			}
 			e.setCancelled(true);

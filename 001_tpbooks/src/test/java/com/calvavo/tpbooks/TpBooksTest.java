@@ -153,6 +153,20 @@ class TpBooksTest {
 		assertPrinted(out, "alice opened \"Locations alice\"", "alice teleported to world 10 64 -5",
 				"alice in world 10 64 -5, hand slot 0: BOOK x1 \"§5TP BOOK\"",
 				"open \"Locations alice\"\n  slot 0: PAPER x1 \"§ahome\" [§5World: §aworld, §5X: §a10, §5Y: §a64, §5Z: §a-5]");
+		// The one-use paper's single lore line is no location: its click is cancelled with no error.
+		out = play(SAVED + """
+				alice craft REDSTONE - GLOWSTONE_DUST - PAPER - ENDER_PEARL - ENDER_PEARL
+				alice left-click air
+				alice hold 2
+				alice click 1
+				alice close
+				alice hold 0
+				alice right-click air
+				alice click 1
+				alice look
+				""");
+		assertPrinted(out, "alice in world 0 64 0, hand slot 0: BOOK x1 \"§5TP BOOK\"", "  slot 1: PAPER x1 \"§5BLANK PAPER\" [§5ONE USE]");
+		assertFalse(out.contains("Could not pass"), out);
 	}
 
 	@Test

@@ -109,27 +109,30 @@ public class TpBook implements Listener, CommandExecutor {
 					List<String> lore = meta.getLore();
 					// The two-character colour code plus "World: " is 9 characters, and plus "X: "
 					// is 5. What remains starts with the green code, which stripColor removes.
-					String line1 = lore.get(0).substring(9);
-					String line2 = lore.get(1).substring(5);
-					String line3 = lore.get(2).substring(5);
-					String line4 = lore.get(3).substring(5);
+					try {
+						String line1 = lore.get(0).substring(9);
+						String line2 = lore.get(1).substring(5);
+						String line3 = lore.get(2).substring(5);
+						String line4 = lore.get(3).substring(5);
 					
-					String l1 = ChatColor.stripColor(line1);
-					String l2 = ChatColor.stripColor(line2);
-					String l3 = ChatColor.stripColor(line3);
-					String l4 = ChatColor.stripColor(line4);
+						String l1 = ChatColor.stripColor(line1);
+						String l2 = ChatColor.stripColor(line2);
+						String l3 = ChatColor.stripColor(line3);
+						String l4 = ChatColor.stripColor(line4);
 					
 					
-					// Lore with fewer than four lines, or coordinates that are not whole numbers,
-					// throws before any teleport.
-					int x = Integer.parseInt(l2);
-					int y = Integer.parseInt(l3);
-					int z = Integer.parseInt(l4);
+						// Lore with fewer than four lines, or coordinates that are not whole numbers,
+						// throws before any teleport and is skipped by the catch below.
+						int x = Integer.parseInt(l2);
+						int y = Integer.parseInt(l3);
+						int z = Integer.parseInt(l4);
 					
-					World world = Bukkit.getServer().getWorld(l1);
+						World world = Bukkit.getServer().getWorld(l1);
 					
-					Location loc = new Location(world, x, y, z);
-					player.teleport(loc);
+						Location loc = new Location(world, x, y, z);
+						player.teleport(loc);
+					} catch (IndexOutOfBoundsException | NumberFormatException notLocationPaper) {
+					}
 					
 				}
 				

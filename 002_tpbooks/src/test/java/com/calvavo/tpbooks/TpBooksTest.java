@@ -125,5 +125,13 @@ class TpBooksTest {
 		assertPrinted(out, "alice opened \"Locations alice\"", "alice teleported to world 10 64 -5",
 				"alice in world 10 64 -5, hand slot 0: BOOK x1 \"§5TP BOOK\"",
 				"open \"Locations alice\"\n  slot 0: PAPER x1 \"§ahome\" [§5World: §aworld, §5X: §a10, §5Y: §a64, §5Z: §a-5]");
+		// A saved paper whose single lore line is no location: its click is cancelled with no error.
+		Files.writeString(dir.resolve("plugins/EasyTpBook/config.yml"), """
+				LocationInventoryalice:
+				  list: [{item: PAPER, amount: 1, name: §5BLANK PAPER, lore: [§5ONE USE], flags: [], enchantments: {}}]
+				""");
+		out = play("join alice 0 64 0\n" + CRAFT_BOOK + "alice right-click air\nalice click 0\nalice look");
+		assertPrinted(out, "alice in world 0 64 0, hand slot 0: BOOK x1 \"§5TP BOOK\"", "  slot 0: PAPER x1 \"§5BLANK PAPER\" [§5ONE USE]");
+		assertFalse(out.contains("Could not pass"), out);
 	}
 }
