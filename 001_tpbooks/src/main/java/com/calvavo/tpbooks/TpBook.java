@@ -129,7 +129,6 @@ public class TpBook implements Listener, CommandExecutor{
 		Player player = (Player) e.getPlayer();
 		String name = e.getInventory().getTitle();
 		Inventory invToCharge = editInv.get(player.getUniqueId());
-		Inventory invtoCharge2 = LocationInv.get(player.getUniqueId());
 		if(name == null || invToCharge == null)
 		{
 			return;
@@ -189,7 +188,6 @@ public class TpBook implements Listener, CommandExecutor{
 		Inventory nameCustom = editInv.get(player.getUniqueId());
 		FileConfiguration config = plugin.getConfig();
 		List<ItemStack> items = new ArrayList<ItemStack>();
-		int invSize = 0;
 		if(name == null || nameCustom == null)
 		{
 			return;

@@ -153,7 +153,6 @@ public class TpBook implements Listener, CommandExecutor {
 		// Only the map entry is checked, not the title. Any inventory this player opens after an
 		// edit view exists refills that stored view.
 		Inventory invToCharge = editInv.get(player.getUniqueId());
-		Inventory invtoCharge2 = LocationInv.get(player.getUniqueId());
 		
 		
 		if (name != null && invToCharge != null) {
@@ -218,7 +217,6 @@ public class TpBook implements Listener, CommandExecutor {
 		Inventory nameCustom = editInv.get(player.getUniqueId());
 		FileConfiguration config = this.plugin.getConfig();
 		List<ItemStack> items = new ArrayList<ItemStack>();
-		int invSize = 0;
 		
 		
 		if (name != null && nameCustom != null) {
@@ -243,7 +241,6 @@ public class TpBook implements Listener, CommandExecutor {
 	public void onTrySetTpBook(PlayerInteractEvent e) {
 		Player player = e.getPlayer();
 		Action act = e.getAction();
-		FileConfiguration config = this.plugin.getConfig();
 		ItemStack itemInHand = player.getItemInHand();
 		Block block = e.getClickedBlock();
 		
@@ -296,7 +293,6 @@ public class TpBook implements Listener, CommandExecutor {
 		
 		if (sender instanceof Player) {
 			Player player = (Player) sender;
-			FileConfiguration config = this.plugin.getConfig();
 			
 			
 			if (cmd.getName().equalsIgnoreCase("blocation")) {
