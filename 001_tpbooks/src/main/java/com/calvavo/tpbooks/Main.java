@@ -58,7 +58,7 @@ public class Main extends JavaPlugin{
 		tp.setItemMeta(tpMeta);
 		tp.addUnsafeEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL, 0);
 		ShapedRecipe tpRecipe = new ShapedRecipe(tp);
-		tpRecipe.shape(new String[] {"#%#","$@$","#*#"});
+		tpRecipe.shape("#%#","$@$","#*#");
 		tpRecipe.setIngredient('#', Material.ENDER_PEARL);
 		tpRecipe.setIngredient('@', Material.BOOK);
 		tpRecipe.setIngredient('$', Material.PAPER);
@@ -76,11 +76,11 @@ public class Main extends JavaPlugin{
 		ItemMeta tpMeta = paperTp.getItemMeta();
 		tpMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);	
 		tpMeta.setDisplayName(ChatColor.DARK_PURPLE +"BLANK PAPER");	
-		tpMeta.setLore(Arrays.asList(new String[] { ChatColor.DARK_PURPLE + "ONE USE"}));
+		tpMeta.setLore(Arrays.asList(ChatColor.DARK_PURPLE + "ONE USE"));
 		paperTp.setItemMeta(tpMeta);
 		paperTp.addUnsafeEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL, 0);
 		ShapedRecipe tpRecipe = new ShapedRecipe(paperTp);
-		tpRecipe.shape(new String[] {"$ %"," @ ","# #"});
+		tpRecipe.shape("$ %"," @ ","# #");
 		tpRecipe.setIngredient('#', Material.ENDER_PEARL);
 		tpRecipe.setIngredient('@', Material.PAPER);
 		tpRecipe.setIngredient('$', Material.REDSTONE);

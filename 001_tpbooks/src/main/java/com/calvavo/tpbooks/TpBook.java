@@ -246,7 +246,7 @@ public class TpBook implements Listener, CommandExecutor{
 						ItemMeta meta = locItem.getItemMeta();
 						meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 						meta.setDisplayName(ChatColor.GREEN + locName.get(player.getUniqueId()));
-						meta.setLore(Arrays.asList(new String[] { ChatColor.DARK_PURPLE + "World: " + ChatColor.GREEN + world, ChatColor.DARK_PURPLE + "X: " + ChatColor.GREEN + x, ChatColor.DARK_PURPLE + "Y: " + ChatColor.GREEN + y, ChatColor.DARK_PURPLE + "Z: " + ChatColor.GREEN + z}));
+						meta.setLore(Arrays.asList(ChatColor.DARK_PURPLE + "World: " + ChatColor.GREEN + world, ChatColor.DARK_PURPLE + "X: " + ChatColor.GREEN + x, ChatColor.DARK_PURPLE + "Y: " + ChatColor.GREEN + y, ChatColor.DARK_PURPLE + "Z: " + ChatColor.GREEN + z));
 						locItem.setItemMeta(meta);
 						locItem.addUnsafeEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL, 0);
 						String saveLoc = config.getString("Messages.When the location is saved");

@@ -5,7 +5,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 public class tpgive implements CommandExecutor{
 
@@ -25,7 +24,7 @@ public class tpgive implements CommandExecutor{
 			Player player = (Player) sender;
 			if(player.hasPermission("etb.give"))
 			{
-				player.getInventory().addItem(new ItemStack[] { plugin.tpBook() });
+				player.getInventory().addItem(plugin.tpBook());
 				return true;
 			}else
 			{
